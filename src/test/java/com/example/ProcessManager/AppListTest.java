@@ -19,7 +19,6 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.ProgressBar;
-import android.widget.TextView;
 
 import java.util.concurrent.TimeUnit;
 
@@ -76,20 +75,16 @@ public class AppListTest {
 		ListView list = (ListView) activity.findViewById(android.R.id.list);
 		for (int i = 0; i < list.getChildCount(); i++) {
 			View row = list.getChildAt(i);
-			if (text(row, R.id.pkg_name).equals(pkg)) return row;
+			if (Device.text(row, R.id.pkg_name).equals(pkg)) return row;
 		}
 		return null;
-	}
-
-	private static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 
 	@Test
 	public void startShowsARowForEachLaunchableApp() throws Exception {
 		start();
-		assertEquals("运行中的应用", text(row("com.x.running"), R.id.app_name));
-		assertEquals("空闲的应用", text(row("com.x.idle"), R.id.app_name));
+		assertEquals("运行中的应用", Device.text(row("com.x.running"), R.id.app_name));
+		assertEquals("空闲的应用", Device.text(row("com.x.idle"), R.id.app_name));
 		assertNotNull(row(activity.getPackageName()));
 		assertEquals(View.GONE, activity.findViewById(R.id.progressBar2).getVisibility());
 		assertNull(ShadowAlertDialog.getLatestDialog());
@@ -99,8 +94,8 @@ public class AppListTest {
 	public void statusRefreshMarksRunningAndStoppedApps() throws Exception {
 		Device.start("com.x.running");
 		start();
-		assertTrue(Device.idleUntil(() -> text(row("com.x.running"), R.id.textView).equals("正在运行")));
-		assertEquals("未运行", text(row("com.x.idle"), R.id.textView));
+		assertTrue(Device.idleUntil(() -> Device.text(row("com.x.running"), R.id.textView).equals("正在运行")));
+		assertEquals("未运行", Device.text(row("com.x.idle"), R.id.textView));
 	}
 
 	@Test
@@ -114,7 +109,7 @@ public class AppListTest {
 		ProgressBar bar = (ProgressBar) activity.findViewById(R.id.progressBar2);
 		assertTrue(Device.idleUntil(() -> bar.getVisibility() == View.GONE));
 		assertEquals(4, bar.getProgress());
-		assertTrue(Device.idleUntil(() -> text(row("com.x.running"), R.id.textView).equals("未运行")));
+		assertTrue(Device.idleUntil(() -> Device.text(row("com.x.running"), R.id.textView).equals("未运行")));
 	}
 
 	@Test

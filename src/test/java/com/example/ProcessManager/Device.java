@@ -3,6 +3,8 @@ package com.example.ProcessManager;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -29,6 +31,10 @@ class Device {
 	static void stopAll() {
 		for (Process process : processes) process.destroyForcibly();
 		processes.clear();
+	}
+
+	static String text(View parent, int id) {
+		return ((TextView) parent.findViewById(id)).getText().toString();
 	}
 
 	/** Runs the main looper until condition holds, for 15 s at the most. */

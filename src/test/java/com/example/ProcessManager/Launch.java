@@ -14,7 +14,6 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.FrameLayout;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import java.io.FileOutputStream;
 
@@ -49,13 +48,13 @@ public class Launch {
 		ListView list = (ListView) activity.findViewById(android.R.id.list);
 		for (int i = 0; i < list.getChildCount(); i++) {
 			View row = list.getChildAt(i);
-			System.out.println("row: " + text(row, R.id.app_name) + " | " + text(row, R.id.pkg_name) + " | "
-					+ text(row, R.id.textView) + " | box " + (((CheckBox) row.findViewById(R.id.checkBox)).isChecked() ? "ticked" : "clear"));
+			System.out.println("row: " + Device.text(row, R.id.app_name) + " | " + Device.text(row, R.id.pkg_name) + " | "
+					+ Device.text(row, R.id.textView) + " | box " + (((CheckBox) row.findViewById(R.id.checkBox)).isChecked() ? "ticked" : "clear"));
 		}
 		NotificationManager nm = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
 		for (Notification notification : shadowOf(nm).getAllNotifications()) {
 			View view = notification.contentView.apply(activity, new FrameLayout(activity));
-			System.out.println("notification: " + text(view, R.id.textView2) + " / " + text(view, R.id.textView3));
+			System.out.println("notification: " + Device.text(view, R.id.textView2) + " / " + Device.text(view, R.id.textView3));
 		}
 
 		View screen = activity.getWindow().getDecorView();
@@ -65,9 +64,5 @@ public class Launch {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		System.out.println("screen: target/screen.png");
-	}
-
-	private static CharSequence text(View parent, int id) {
-		return ((TextView) parent.findViewById(id)).getText();
 	}
 }

@@ -12,7 +12,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.FrameLayout;
-import android.widget.TextView;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -63,8 +62,8 @@ public class WorkServiceTest {
 		NotificationManager nm = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
 		Notification notification = shadowOf(nm).getNotification(R.string.app_name);
 		View view = notification.contentView.apply(activity, new FrameLayout(activity));
-		assertEquals("进程管理器", ((TextView) view.findViewById(R.id.textView2)).getText().toString());
-		assertEquals("触摸可打开进程管理器", ((TextView) view.findViewById(R.id.textView3)).getText().toString());
+		assertEquals("进程管理器", Device.text(view, R.id.textView2));
+		assertEquals("触摸可打开进程管理器", Device.text(view, R.id.textView3));
 
 		notification.contentIntent.send();
 		Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
