@@ -124,14 +124,28 @@ public class MainActivity extends SingleFragmentActivity {
 		mProgressBar.setProgress(0);
 		// The maximum of 4 matches the four CONTINUE steps that ButtonTask sends.
 		mProgressBar.setMax(4);
-		// Without root, the work service is never started, and only a dialog is shown.
-		if(getRootAhth()==false)
-		{
-            new AlertDialog.Builder(this).setTitle("提示").setMessage("缺少root权限，本程序无法正常运行").setPositiveButton("确定", null).show();
-		}else{
-			Intent i = new Intent(this,WorkService.class);
-            startService(i);
-		}
+		// su may wait for the user to grant root, so the check runs on its own thread and its answer
+		// comes back to this one. Without root, the work service is never started, and only a
+		// dialog is shown; a screen that is closing or replaced since then does neither.
+		new Thread() {
+			@Override
+			public void run() {
+				final boolean root=getRootAhth();
+				myMessageHandler.post(new Runnable() {
+					@Override
+					public void run() {
+						if(isFinishing()||thisObj!=MainActivity.this) return;
+						if(root==false)
+						{
+				            new AlertDialog.Builder(MainActivity.this).setTitle("提示").setMessage("缺少root权限，本程序无法正常运行").setPositiveButton("确定", null).show();
+						}else{
+							Intent i = new Intent(MainActivity.this,WorkService.class);
+				            startService(i);
+						}
+					}
+				});
+			}
+		}.start();
     }
     
     @Override

@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -65,8 +66,8 @@ public class AppListTest {
 	/** Starts MainActivity, and the service that it asks for, as the system does. */
 	private void start() throws Exception {
 		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		assertTrue("with root, WorkService is started", Device.idleUntil(() -> shadowOf(activity).peekNextStartedService() != null));
 		Intent service = shadowOf(activity).getNextStartedService();
-		assertNotNull("with root, WorkService is started", service);
 		Robolectric.buildService(WorkService.class, service).create();
 		Device.idleUntil(() -> row("com.x.idle") != null);
 	}
@@ -88,6 +89,17 @@ public class AppListTest {
 		assertNotNull(row(activity.getPackageName()));
 		assertEquals(View.GONE, activity.findViewById(R.id.progressBar2).getVisibility());
 		assertNull(ShadowAlertDialog.getLatestDialog());
+	}
+
+	@Test
+	public void rootCheckWaitsOffTheMainThread() throws Exception {
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class);
+		// su answers once the user grants root; holding the check's lock keeps it waiting so.
+		synchronized (controller.get()) {
+			controller.setup();
+			assertNull(shadowOf(controller.get()).peekNextStartedService());
+		}
+		assertTrue(Device.idleUntil(() -> shadowOf(controller.get()).peekNextStartedService() != null));
 	}
 
 	@Test

@@ -34,6 +34,8 @@ public class Launch {
 	@Test
 	public void start() throws Exception {
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		// The root check answers on its own thread: then the service is asked for, or the dialog is up.
+		Device.idleUntil(() -> shadowOf(activity).peekNextStartedService() != null || ShadowAlertDialog.getLatestDialog() != null);
 		Intent service = shadowOf(activity).getNextStartedService();
 		if (service != null) Robolectric.buildService(WorkService.class, service).create();
 		for (int i = 0; i < 50; i++) {

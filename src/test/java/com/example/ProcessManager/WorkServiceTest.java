@@ -58,6 +58,7 @@ public class WorkServiceTest {
 	@Test
 	public void notificationOpensTheAppAndItsButtonExits() throws Exception {
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		assertTrue(Device.idleUntil(() -> shadowOf(activity).peekNextStartedService() != null));
 		Robolectric.buildService(WorkService.class, shadowOf(activity).getNextStartedService()).create();
 		NotificationManager nm = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
 		Notification notification = shadowOf(nm).getNotification(R.string.app_name);
