@@ -3,6 +3,7 @@ package com.example.ProcessManager;
 import android.content.Context;
 
 import java.util.ArrayList;
+import java.util.regex.Pattern;
 
 public class AppStatus {
 	public static boolean isHasActivityRun(Context context,String packageName){
@@ -13,9 +14,8 @@ public class AppStatus {
 		// Only activity records are listed, so a package that matches here has an activity in the
 		// system's activity stack.
 		String ActivityRecord=killProcess.execRootCmdWithSu("dumpsys activity |  grep ActivityRecord");
-		// This is a plain substring test, so a package name that is a prefix of another package
-		// name also counts as a match.
-		if(ActivityRecord.contains(packageName)) bool=true;
+		// A record names its activity as " package/activity", so com.a is no part of com.ab.
+		if(ActivityRecord.contains(" "+packageName+"/")) bool=true;
 		
 		return bool;
 	}
@@ -31,6 +31,7 @@ public class AppStatus {
 		{
 			IntIndex=stringAllProcess.indexOf(stingName, IntStartIndex);
 			if(IntIndex==-1) break;
+			if(!isWholeName(IntIndex,stingName)) {IntStartIndex=IntIndex+1;continue;}
 			int IntEndIndex=stringAllProcess.indexOf(" -->", IntIndex);
 			// A match with no " -->" after it makes the whole result null rather than a partial
 			// list.
@@ -54,6 +55,7 @@ public class AppStatus {
 		{
 			IntIndex=stringAllProcess.indexOf(stingName, IntStartIndex);
 			if(IntIndex==-1) break;
+			if(!isWholeName(IntIndex,stingName)) {IntStartIndex=IntIndex+1;continue;}
 			// the pid follows the "-->pid:" prefix and ends before the "<--;" terminator
 			String PrefixKeyWord="-->pid:";
 			int IntPidIndex=stringAllProcess.indexOf(PrefixKeyWord,IntIndex);
@@ -76,13 +78,27 @@ public class AppStatus {
 		return List;
 	}
 
+	// Only a whole name in the list, or that name with ":" and a sub-process, is the package's, so
+	// com.a is no part of com.ab.
+	private static boolean isWholeName(int IntIndex,String stingName)
+	{
+		int IntNameEnd=IntIndex+stingName.length();
+		return (IntIndex==0||stringAllProcess.charAt(IntIndex-1)==';')
+				&&(stringAllProcess.startsWith("\n",IntNameEnd)||stringAllProcess.startsWith(":",IntNameEnd));
+	}
+
 	public static boolean isRunningApp_plus(Context context,String packageName)
 	{
 		String strResult=getRuningApp_plus();
-		// This matches the raw ps text by substring, so any line containing the package name
-		// counts as running.
-		if(strResult.contains(packageName)) return true;
+		if(isProcessIn(strResult,packageName)) return true;
 		else return false;
+	}
+
+	// A package runs when a process's name, the last word of its ps line, is the package name or
+	// that name with ":" and a sub-process; com.a is no part of com.ab.
+	static boolean isProcessIn(String strResult,String packageName)
+	{
+		return Pattern.compile("(?m)\\s"+Pattern.quote(packageName)+"(:\\S*)?$").matcher(strResult).find();
 	}
 
 	public static String getRuningApp_plus() {

@@ -35,8 +35,8 @@ public class UpdataTask extends AsyncTask <String, Integer, String>{
         			continue;
          		}   
         		 
-        		 // One ps snapshot is shared by every entry in this pass; the status is a
-        		 // substring match against it.
+        		 // One ps snapshot is shared by every entry in this pass; each entry is looked up in it
+        		 // by its process name.
         		 String processInfo =  AppStatus.getRuningApp_plus();
         		 if(processInfo==null)
         		 {
@@ -55,7 +55,7 @@ public class UpdataTask extends AsyncTask <String, Integer, String>{
  	        			Log.d("zeif","mAppInfo.pkgName==null");
  	        			continue;
  	        		 }
-			          if(processInfo.contains(mAppInfo.pkgName)==false){
+			          if(AppStatus.isProcessIn(processInfo,mAppInfo.pkgName)==false){
 			        		mAppInfo.statusInfo="未运行";
 			        	}else
  	        		 	{

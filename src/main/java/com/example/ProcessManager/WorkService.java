@@ -152,7 +152,7 @@ public class WorkService extends Service {
 	     	        			Log.d("zeif","mAppInfo.pkgName==null");
 	     	        			continue;
 	     	        		 }
-					          if(processInfo.contains(mAppInfo.pkgName)==false){
+					          if(AppStatus.isProcessIn(processInfo,mAppInfo.pkgName)==false){
 					        		mAppInfo.statusInfo="未运行";
 					        	}else
 	     	        		 	{

@@ -25,7 +25,7 @@ public class KillNativeTest {
 		Process process = Device.start("com.x.y");
 		AppStatus.stringAllProcess = killProcess.GetAllNameAndPid(null);
 		assertEquals(Arrays.asList((int) process.pid()), AppStatus.GetPidByName("com.x.y"));
-		assertEquals(Arrays.asList("com.x.y"), AppStatus.GetAllNameBySubName("com.x"));
+		assertEquals(Arrays.asList("com.x.y"), AppStatus.GetAllNameBySubName("com.x.y"));
 	}
 
 	@Test
@@ -33,7 +33,7 @@ public class KillNativeTest {
 		assertNull(AppStatus.GetPidByName("com.a"));
 		assertNull(AppStatus.GetAllNameBySubName("com.a"));
 
-		AppStatus.stringAllProcess = "com.a\n -->pid:12\n<--;com.b\n -->pid:13\n<--;com.a:remote\n -->pid:14\n<--;";
+		AppStatus.stringAllProcess = "com.a\n -->pid:12\n<--;com.ab\n -->pid:13\n<--;com.a:remote\n -->pid:14\n<--;";
 		assertEquals(Arrays.asList(12, 14), AppStatus.GetPidByName("com.a"));
 		assertEquals(Arrays.asList("com.a", "com.a:remote"), AppStatus.GetAllNameBySubName("com.a"));
 		assertEquals(Collections.emptyList(), AppStatus.GetPidByName("com.c"));
