@@ -197,6 +197,8 @@ public class MainActivity extends SingleFragmentActivity {
         }  
   
         for (int i = 0; i < files.length; i++) {  
+            InputStream in = null;  
+            OutputStream out = null;  
             try {  
                 String fileName = files[i];  
                 // a name without '.' is treated as a folder.  
@@ -214,12 +216,11 @@ public class MainActivity extends SingleFragmentActivity {
                 File outFile = new File(mWorkingPath, fileName);  
                 if (outFile.exists())  
                     outFile.delete();  
-                InputStream in = null;  
                 if (0 != assetDir.length())  
                     in = getAssets().open(assetDir + "/" + fileName);  
                 else  
                     in = getAssets().open(fileName);  
-                OutputStream out = new FileOutputStream(outFile);  
+                out = new FileOutputStream(outFile);  
   
                 // Transfer bytes from in to out  
                 byte[] buf = new byte[1024];  
@@ -227,8 +228,6 @@ public class MainActivity extends SingleFragmentActivity {
                 while ((len = in.read(buf)) > 0) {  
                     out.write(buf, 0, len);  
                 }  
-                // Streams are closed only on success; an IOException during the copy leaves them
-                // open and moves on to the next file.
                 in.close();  
                 out.close();  
             } catch (FileNotFoundException e) 
@@ -238,6 +237,9 @@ public class MainActivity extends SingleFragmentActivity {
 			} catch (IOException e) {
 				
 				e.printStackTrace();
+			} finally {
+				// An IOException during the copy moves on to the next file, with its streams closed.
+				closeQuietly(in, out);
 			}  
         }  
     }  
@@ -247,12 +249,13 @@ public class MainActivity extends SingleFragmentActivity {
     public boolean GetAssetsFile(String filename,String localPath,boolean overwrite)
     {
     	//获取/assets下的文件
+    	InputStream istr=null;
+    	FileOutputStream out=null;
     	try
     	{
-    		InputStream istr=this.getAssets().open(filename);
+    		istr=this.getAssets().open(filename);
     		boolean isLog=false;
     		java.io.File FL=null;
-    		FileOutputStream out=null;
     		if(overwrite==true)
     		{
     			FL=new java.io.File(localPath);
@@ -282,6 +285,16 @@ public class MainActivity extends SingleFragmentActivity {
     		// false result.
     		throw new RuntimeException(e.getMessage());
     	}
+    	finally
+    	{
+    		closeQuietly(istr, out);
+    	}
+    }
+
+    private static void closeQuietly(InputStream in, OutputStream out)
+    {
+    	try { if (in != null) in.close(); } catch (IOException e) {}
+    	try { if (out != null) out.close(); } catch (IOException e) {}
     }
 
 }
