@@ -22,16 +22,16 @@ public class AppStatus {
 	
 	public static String stringAllProcess=null;
 	
-	public static ArrayList<String> GetAllNameBySubName(String stingName)
+	public static ArrayList<String> GetAllNameBySubName(String stringName)
 	{
 		// Returns null until stringAllProcess is filled; an empty list means that no name matched.
 		if(stringAllProcess==null) {return null;}
 		ArrayList<String>List=new ArrayList<String>();
 		for(int IntStartIndex=0,IntIndex=0;;)
 		{
-			IntIndex=stringAllProcess.indexOf(stingName, IntStartIndex);
+			IntIndex=stringAllProcess.indexOf(stringName, IntStartIndex);
 			if(IntIndex==-1) break;
-			if(!isWholeName(IntIndex,stingName)) {IntStartIndex=IntIndex+1;continue;}
+			if(!isWholeName(IntIndex,stringName)) {IntStartIndex=IntIndex+1;continue;}
 			int IntEndIndex=stringAllProcess.indexOf(" -->", IntIndex);
 			// A match with no " -->" after it makes the whole result null rather than a partial
 			// list.
@@ -47,15 +47,15 @@ public class AppStatus {
 		return List;
 	}
 	
-	public static ArrayList<Integer> GetPidByName(String stingName)
+	public static ArrayList<Integer> GetPidByName(String stringName)
 	{
 		if(stringAllProcess==null) return null;
 		ArrayList<Integer>List=new ArrayList<Integer>();
 		for(int IntStartIndex=0,IntIndex=0;;)
 		{
-			IntIndex=stringAllProcess.indexOf(stingName, IntStartIndex);
+			IntIndex=stringAllProcess.indexOf(stringName, IntStartIndex);
 			if(IntIndex==-1) break;
-			if(!isWholeName(IntIndex,stingName)) {IntStartIndex=IntIndex+1;continue;}
+			if(!isWholeName(IntIndex,stringName)) {IntStartIndex=IntIndex+1;continue;}
 			// the pid follows the "-->pid:" prefix and ends before the "<--;" terminator
 			String PrefixKeyWord="-->pid:";
 			int IntPidIndex=stringAllProcess.indexOf(PrefixKeyWord,IntIndex);
@@ -80,16 +80,16 @@ public class AppStatus {
 
 	// Only a whole name in the list, or that name with ":" and a sub-process, is the package's, so
 	// com.a is no part of com.ab.
-	private static boolean isWholeName(int IntIndex,String stingName)
+	private static boolean isWholeName(int IntIndex,String stringName)
 	{
-		int IntNameEnd=IntIndex+stingName.length();
+		int IntNameEnd=IntIndex+stringName.length();
 		return (IntIndex==0||stringAllProcess.charAt(IntIndex-1)==';')
 				&&(stringAllProcess.startsWith("\n",IntNameEnd)||stringAllProcess.startsWith(":",IntNameEnd));
 	}
 
 	public static boolean isRunningApp_plus(Context context,String packageName)
 	{
-		String strResult=getRuningApp_plus();
+		String strResult=getRunningApp_plus();
 		if(isProcessIn(strResult,packageName)) return true;
 		else return false;
 	}
@@ -101,7 +101,7 @@ public class AppStatus {
 		return Pattern.compile("(?m)\\s"+Pattern.quote(packageName)+"(:\\S*)?$").matcher(strResult).find();
 	}
 
-	public static String getRuningApp_plus() {
+	public static String getRunningApp_plus() {
 		String strResult=killProcess.execCmd("ps");
 		
 		return strResult;

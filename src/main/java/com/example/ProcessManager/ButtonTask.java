@@ -54,8 +54,8 @@ public class ButtonTask  extends Thread {
 		MainActivity.thisObj.myMessageHandler.sendMessage(msg);
 		//endTip
 		Message endMsg=new Message();
-		// CLOASE hides the bar whether or not the kill succeeded.
-		endMsg.what=MainActivity.ClOASE;
+		// CLOSE hides the bar whether or not the kill succeeded.
+		endMsg.what=MainActivity.CLOSE;
 		MainActivity.thisObj.myMessageHandler.sendMessage(endMsg);
     }
 }

@@ -26,7 +26,7 @@ public class MainActivity extends SingleFragmentActivity {
 	protected final static int STOP=1;
 	protected final static int CONTINUE=2;
 	protected final static int ECHO=3;
-	protected final static int ClOASE=4;
+	protected final static int CLOSE=4;
 	/**
 	 * This handler is created on the thread that builds the activity, so the progress bar is only
 	 * changed on that thread.
@@ -53,7 +53,7 @@ public class MainActivity extends SingleFragmentActivity {
 			case MainActivity.ECHO:
 				mProgressBar.setVisibility(View.VISIBLE);
 				break;
-			case MainActivity.ClOASE:
+			case MainActivity.CLOSE:
 				mProgressBar.setVisibility(View.GONE);
 				break;
 			}
@@ -68,7 +68,7 @@ public class MainActivity extends SingleFragmentActivity {
 	 * The check sends "exit" to su and reads its exit code; 0 counts as root granted, and any
 	 * exception counts as not granted.
 	 */
-	public synchronized boolean getRootAhth()
+	public synchronized boolean getRootAuth()
     { 
        Process process = null; 
        DataOutputStream os = null; 
@@ -130,7 +130,7 @@ public class MainActivity extends SingleFragmentActivity {
 		new Thread() {
 			@Override
 			public void run() {
-				final boolean root=getRootAhth();
+				final boolean root=getRootAuth();
 				myMessageHandler.post(new Runnable() {
 					@Override
 					public void run() {

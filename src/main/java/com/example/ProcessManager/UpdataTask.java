@@ -37,7 +37,7 @@ public class UpdataTask extends AsyncTask <String, Integer, String>{
         		 
         		 // One ps snapshot is shared by every entry in this pass; each entry is looked up in it
         		 // by its process name.
-        		 String processInfo =  AppStatus.getRuningApp_plus();
+        		 String processInfo =  AppStatus.getRunningApp_plus();
         		 if(processInfo==null)
         		 {
         			 Thread.sleep(6000); 

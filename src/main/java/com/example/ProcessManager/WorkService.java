@@ -134,7 +134,7 @@ public class WorkService extends Service {
 	            			continue;
 	             		}   
 	            		 
-	            		 String processInfo =  AppStatus.getRuningApp_plus();
+	            		 String processInfo =  AppStatus.getRunningApp_plus();
 	            		 if(processInfo==null)
 	            		 {
 	            			 Thread.sleep(6000); 
