@@ -26,7 +26,7 @@ public class AppStatus {
 	{
 		// Returns null until stringAllProcess is filled; an empty list means that no name matched.
 		if(stringAllProcess==null) {return null;}
-		ArrayList<String>List=new ArrayList<String>();
+		ArrayList<String>names=new ArrayList<String>();
 		for(int IntStartIndex=0,IntIndex=0;;)
 		{
 			IntIndex=stringAllProcess.indexOf(stringName, IntStartIndex);
@@ -40,17 +40,17 @@ public class AppStatus {
 			// The end index is " -->" minus one, so the character just before the marker is
 			// dropped from the name.
 			String ProcessName=stringAllProcess.substring(IntIndex, IntEndIndex-1);
-			List.add(ProcessName);
+			names.add(ProcessName);
 			//update IntStartIndex
 			IntStartIndex=IntEndIndex+ " <--;".length();
 		}
-		return List;
+		return names;
 	}
 	
 	public static ArrayList<Integer> GetPidByName(String stringName)
 	{
 		if(stringAllProcess==null) return null;
-		ArrayList<Integer>List=new ArrayList<Integer>();
+		ArrayList<Integer>pids=new ArrayList<Integer>();
 		for(int IntStartIndex=0,IntIndex=0;;)
 		{
 			IntIndex=stringAllProcess.indexOf(stringName, IntStartIndex);
@@ -70,12 +70,12 @@ public class AppStatus {
 			if(stringPid==null) return null;
 			// Integer.valueOf throws NumberFormatException if the text between the markers is not
 			// a plain integer.
-			List.add(Integer.valueOf(stringPid));
+			pids.add(Integer.valueOf(stringPid));
 			//update IntStartIndex
 			IntStartIndex=IntEndIndex+ "<--;".length();
 		}
 		
-		return List;
+		return pids;
 	}
 
 	// Only a whole name in the list, or that name with ":" and a sub-process, is the package's, so

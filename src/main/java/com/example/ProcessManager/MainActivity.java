@@ -254,19 +254,19 @@ public class MainActivity extends SingleFragmentActivity {
     	try
     	{
     		istr=this.getAssets().open(filename);
-    		boolean isLog=false;
-    		java.io.File FL=null;
+    		boolean isWritten=false;
+    		java.io.File file=null;
     		if(overwrite==true)
     		{
-    			FL=new java.io.File(localPath);
-    			if(FL.exists())
-				  FL.delete();
+    			file=new java.io.File(localPath);
+    			if(file.exists())
+				  file.delete();
     			
     		}
     		// available() is used as an emptiness check; when it reports 0, nothing is written and
     		// the method returns false.
-    		int nwhat=istr.available();
-    		if(nwhat!=0)
+    		int available=istr.available();
+    		if(available!=0)
     		{
     			out=new FileOutputStream(localPath);
     			byte [] bs=new byte[4096];
@@ -275,9 +275,9 @@ public class MainActivity extends SingleFragmentActivity {
     		    	out.write(bs,0,read);
     		    out.close();
     		    istr.close();
-    		    isLog=true;
+    		    isWritten=true;
     		}
-    		return isLog;
+    		return isWritten;
     	}
     	catch(IOException e)
     	{

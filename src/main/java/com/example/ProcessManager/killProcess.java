@@ -16,8 +16,8 @@ public class killProcess {
 
             java.io.BufferedOutputStream shellInput = null;
             java.io.BufferedReader shellOutput = null;
-            boolean needclose1=true;
-            boolean needclose2=true;
+            boolean needCloseInput=true;
+            boolean needCloseOutput=true;
             try {
                 Process process = Runtime.getRuntime().exec("su");
                 shellInput = new java.io.BufferedOutputStream(process.getOutputStream());
@@ -29,10 +29,10 @@ public class killProcess {
                 // never reaches end of stream.
                 shellInput.write("exit\n".getBytes());
                 shellInput.flush();
-                // Closing stdin here, before reading, sends end of input to the shell; needclose1
-                // then stops the finally block from closing it again.
+                // Closing stdin here, before reading, sends end of input to the shell;
+                // needCloseInput then stops the finally block from closing it again.
                 shellInput.close();
-                needclose1=false;
+                needCloseInput=false;
                 String line;
                 // Blocks until the shell closes its stdout, so a command that never ends keeps
                 // this thread waiting.
@@ -43,14 +43,14 @@ public class killProcess {
                     output+="\n";
                 }
                 shellOutput.close();
-                needclose2=false;
+                needCloseOutput=false;
                 process.waitFor();
             } catch (IOException e1) {
                 e1.printStackTrace();
             } catch (InterruptedException e1) {
                 e1.printStackTrace();
             } finally {
-                if(needclose1)
+                if(needCloseInput)
                 {
                     if(shellInput!=null) {
                         try {
@@ -58,7 +58,7 @@ public class killProcess {
                         }catch (Exception e){}
                     }
                 }
-                if(needclose2)
+                if(needCloseOutput)
                 {
                     if(shellOutput!=null)
                     {
@@ -85,8 +85,8 @@ public class killProcess {
 
             java.io.BufferedOutputStream shellInput = null;
             java.io.BufferedReader shellOutput = null;
-            boolean needclose1=false;
-            boolean needclose2=true;
+            boolean needCloseInput=false;
+            boolean needCloseOutput=true;
             try {
                 Process process = Runtime.getRuntime().exec(cmd);
                 shellOutput = new java.io.BufferedReader(new java.io.InputStreamReader(process.getInputStream()));
@@ -96,14 +96,14 @@ public class killProcess {
                     output+="\n";
                 }
                 shellOutput.close();
-                needclose2=false;
+                needCloseOutput=false;
                 process.waitFor();
             } catch (IOException e1) {
                 e1.printStackTrace();
             } catch (InterruptedException e1) {
                 e1.printStackTrace();
             } finally {
-                if(needclose1)
+                if(needCloseInput)
                 {
                     if(shellInput!=null) {
                         try {
@@ -111,7 +111,7 @@ public class killProcess {
                         }catch (Exception e){}
                     }
                 }
-                if(needclose2)
+                if(needCloseOutput)
                 {
                     if(shellOutput!=null)
                     {
@@ -137,25 +137,25 @@ public class killProcess {
     //结束进程
     public static void mkillProcess(AppInfo thisApp, Context context,String pkgName) {
         execRootCmdWithSu("am force-stop "+shellQuote(pkgName));
-        ArrayList<Integer> mpid;
+        ArrayList<Integer> pids;
         // The process list is reloaded after the force-stop, so only processes that survived it
         // are killed below.
         AppStatus.stringAllProcess = killProcess.GetAllNameAndPid(null);
         if (AppStatus.stringAllProcess.contains(pkgName)) {
-            mpid = AppStatus.GetPidByName(pkgName);
-            if (mpid != null) {
-                for (Iterator<Integer> it = mpid.iterator(); it.hasNext();) {
-                    Integer intTmp = it.next();
+            pids = AppStatus.GetPidByName(pkgName);
+            if (pids != null) {
+                for (Iterator<Integer> it = pids.iterator(); it.hasNext();) {
+                    Integer pid = it.next();
                     // Each kill starts its own su shell and its own 300 ms pause.
-                    killProcess.execRootCmdWithSu("kill "+intTmp);
+                    killProcess.execRootCmdWithSu("kill "+pid);
                 }
             }
 
-            ArrayList<String> processname1 = AppStatus.GetAllNameBySubName(pkgName);
-            if (processname1 != null) {
-                for (Iterator<String> it = processname1.iterator(); it.hasNext();) {
-                    String stringTmp = it.next();
-                    killProcess.execRootCmdWithSu("am force-stop "+shellQuote(stringTmp));
+            ArrayList<String> processNames = AppStatus.GetAllNameBySubName(pkgName);
+            if (processNames != null) {
+                for (Iterator<String> it = processNames.iterator(); it.hasNext();) {
+                    String processName = it.next();
+                    killProcess.execRootCmdWithSu("am force-stop "+shellQuote(processName));
                 }
             }
         }
