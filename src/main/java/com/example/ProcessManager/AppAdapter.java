@@ -8,11 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
-import android.widget.Button;
-import android.widget.CheckBox;
 import android.widget.CompoundButton;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import java.util.List;
 
@@ -47,12 +43,12 @@ public class AppAdapter extends ArrayAdapter<AppInfo> {
 		if (convertView == null) {
 			convertView = LayoutInflater.from(getContext()).inflate(R.layout.app_item, parent, false);
 			holder = new ViewHolder();
-			holder.appIcon = (ImageView) convertView.findViewById(R.id.app_icon);
-			holder.appName = (TextView) convertView.findViewById(R.id.app_name);
-			holder.pkgName = (TextView) convertView.findViewById(R.id.pkg_name);
-			holder.statusText = (TextView) convertView.findViewById(R.id.textView);
-			holder.killButton = (Button) convertView.findViewById(R.id.button);
-			holder.isBackRun = (CheckBox) convertView.findViewById(R.id.checkBox);
+			holder.appIcon = convertView.findViewById(R.id.app_icon);
+			holder.appName = convertView.findViewById(R.id.app_name);
+			holder.pkgName = convertView.findViewById(R.id.pkg_name);
+			holder.statusText = convertView.findViewById(R.id.textView);
+			holder.killButton = convertView.findViewById(R.id.button);
+			holder.isBackRun = convertView.findViewById(R.id.checkBox);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();

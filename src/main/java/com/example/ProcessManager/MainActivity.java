@@ -120,7 +120,7 @@ public class MainActivity extends SingleFragmentActivity {
 		// The static reference is reassigned on every lifecycle callback because ButtonTask
 		// reaches the handler through it.
 		this.thisObj=this;
-		mProgressBar = (ProgressBar) findViewById(R.id.progressBar2);
+		mProgressBar = findViewById(R.id.progressBar2);
 		mProgressBar.setProgress(0);
 		// The maximum of 4 matches the four CONTINUE steps that ButtonTask sends.
 		mProgressBar.setMax(4);
@@ -176,9 +176,7 @@ public class MainActivity extends SingleFragmentActivity {
     
     @Override
     protected Fragment createFragment() {
-    	AppListFragment ret;
-		ret = new AppListFragment();
-		return ret;
+		return new AppListFragment();
     }    
     
     void CopyAssets(String assetDir, String dir) {  
@@ -255,10 +253,10 @@ public class MainActivity extends SingleFragmentActivity {
     	{
     		istr=this.getAssets().open(filename);
     		boolean isWritten=false;
-    		java.io.File file=null;
+    		File file=null;
     		if(overwrite==true)
     		{
-    			file=new java.io.File(localPath);
+    			file=new File(localPath);
     			if(file.exists())
 				  file.delete();
     			

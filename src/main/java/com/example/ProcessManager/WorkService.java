@@ -199,8 +199,6 @@ public class WorkService extends Service {
 	    
 	    
         NotificationManager nm = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-        @SuppressWarnings("deprecation")
-		NotificationCompat.Builder nb = new NotificationCompat.Builder(this);
         
         Intent intent = new Intent(this, MainActivity.class);
         Notification notification = new NotificationCompat.Builder(this.getApplicationContext())  

@@ -73,7 +73,7 @@ public class AppListTest {
 	}
 
 	private View row(String pkg) {
-		ListView list = (ListView) activity.findViewById(android.R.id.list);
+		ListView list = activity.findViewById(android.R.id.list);
 		for (int i = 0; i < list.getChildCount(); i++) {
 			View row = list.getChildAt(i);
 			if (Device.text(row, R.id.pkg_name).equals(pkg)) return row;
@@ -118,7 +118,7 @@ public class AppListTest {
 		assertTrue(Device.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null));
 		assertTrue(process.waitFor(5, TimeUnit.SECONDS));
 		assertEquals("成功干掉", ShadowToast.getTextOfLatestToast());
-		ProgressBar bar = (ProgressBar) activity.findViewById(R.id.progressBar2);
+		ProgressBar bar = activity.findViewById(R.id.progressBar2);
 		assertTrue(Device.idleUntil(() -> bar.getVisibility() == View.GONE));
 		assertEquals(4, bar.getProgress());
 		assertTrue(Device.idleUntil(() -> Device.text(row("com.x.running"), R.id.textView).equals("未运行")));
@@ -132,7 +132,7 @@ public class AppListTest {
 		assertEquals(AppInfo.TYPE_CHECKED, checkboxInfos.getInt("com.x.idle", -1));
 
 		start();
-		CheckBox box = (CheckBox) row("com.x.idle").findViewById(R.id.checkBox);
+		CheckBox box = row("com.x.idle").findViewById(R.id.checkBox);
 		assertTrue(box.isChecked());
 		assertFalse(((CheckBox) row("com.x.running").findViewById(R.id.checkBox)).isChecked());
 		box.performClick();
